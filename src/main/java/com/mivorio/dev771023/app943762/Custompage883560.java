@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +28,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.mivorio.dev771023.app943762.ads.AdIds;
@@ -79,7 +82,7 @@ public class Custompage883560 extends MivorioActivity {
 	{
 		if (refreshMenuItem != null)
 		{
-			android.support.v4.view.g.b(refreshMenuItem);
+			MenuItemCompat.setActionView(refreshMenuItem, new ProgressBar(this));
 		}
 	}
 
@@ -375,17 +378,17 @@ public class Custompage883560 extends MivorioActivity {
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883560.this)
-									.b(message)
-									.a(listener)
-									.b(listener);
-							builder.a.s = new DialogInterface.OnCancelListener() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(Custompage883560.this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener);
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
 									geoCallback.invoke(geoOrigin, false, false);
 								}
-							};
-							builder.a().show();
+							});
+							builder.create().show();
 		    			} else {
 							ActivityCompat.requestPermissions(Custompage883560.this, LOCATION_PERMISSIONS, 1);
 		    			}
@@ -404,7 +407,7 @@ public class Custompage883560 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshMenuItem != null) {
-				android.support.v4.view.g.a(refreshMenuItem);
+				MenuItemCompat.setActionView(refreshMenuItem, null);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clears back history once the blank error page is shown, so the back key does not
@@ -458,10 +461,10 @@ public class Custompage883560 extends MivorioActivity {
                 // finishing, the blank page is still loaded but no dialog appears.
                 if (resumed && !isFinishing()) {
                     // Display dialog
-                    final android.support.v7.app.c.a alert = new android.support.v7.app.c.a(Custompage883560.this);
-                    alert.a("No Internet connection");
-                    alert.b("Please check your connection and try again.");
-                    alert.a("Retry", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder alert = new AlertDialog.Builder(Custompage883560.this);
+                    alert.setTitle("No Internet connection");
+                    alert.setMessage("Please check your connection and try again.");
+                    alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -469,13 +472,13 @@ public class Custompage883560 extends MivorioActivity {
                             }
                         }
                     });
-                    alert.b("Cancel", new DialogInterface.OnClickListener() {
+                    alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    final android.support.v7.app.c dialog = alert.a();
+                    final AlertDialog dialog = alert.create();
                     dialog.show();
                 }
             }

@@ -304,7 +304,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.hasTheme(this, "material");
 	}
 
  	@Override
@@ -393,11 +393,11 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(request)
-									.a(listener)
-									.b(listener)
-									.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(request)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 
 						} else {
 

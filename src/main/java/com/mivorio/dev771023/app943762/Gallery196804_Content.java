@@ -30,7 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.mivorio.dev771023.app943762.AdSettings;
+import com.mivorio.dev771023.app943762.ads.AdIds;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Detail screen that pages through this gallery's photo assets, with a captions toggle,
  * set-as-wallpaper and share for the current photo.
  */
-public class Gallery196804_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery196804_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static SharedHelper sharedHelper = new SharedHelper();
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -132,7 +132,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     private ImageLoader imageCache = null;
     private boolean useIntentIndex = true;
     PhotoPagerAdapter adapter;
-    private boolean wallpaperEnabled = !DeviceRestrictions.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private int permissionRequestCode;
     PhotoViewPager pager;
     private boolean shareEnabled = true;
@@ -249,7 +249,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(alertMessage).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -353,13 +353,13 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below API 9, unless FallbackHelper.forceChooser() says otherwise, the asset is streamed
+     * Below API 9, unless FallbackHelper.isChooserForced() says otherwise, the asset is streamed
      * straight to WallpaperManager. Otherwise it is copied to Pictures, found in or added to
      * MediaStore, and offered to an ATTACH_DATA chooser.
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.forceChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserForced()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -412,8 +412,8 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                             startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if (FallbackHelper.isAvailable()) {
-                                FallbackHelper.launch(this);
+                            if (FallbackHelper.hasFallback()) {
+                                FallbackHelper.runFallback(this);
                                 return;
                             }
                             // No activity handles ATTACH_DATA: set the wallpaper directly
@@ -443,7 +443,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -451,7 +451,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
      * synced to the caption state.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, this.captionsVisible, false);
         refreshFragment(position + 1, this.captionsVisible, false);
     }
@@ -460,7 +460,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
      * On page selection the newly selected page's captions are synced without animation.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.currentView = null;
         refreshFragment(position, this.captionsVisible, false);
     }
@@ -508,7 +508,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return sharedHelper.isMaterial(this, "material");
+        return sharedHelper.hasTheme(this, "material");
     }
 
     @Override
@@ -587,8 +587,8 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adType = AdSettings.type;
-        AdLoader.prepare();
+        int adType = AdIds.adNetwork;
+        AdLoader.load();
     }
 
     @Override
@@ -634,8 +634,8 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AdSettings.type;
-        AdLoader.prepare();
+        int adType = AdIds.adNetwork;
+        AdLoader.load();
     }
 
     @Override
