@@ -112,6 +112,7 @@ public class PartsTest {
     public void upOpensTheOtherScreen() {
         checkUp(Gallery196804.class, "Gallery", Custompage883560.class);
         checkUp(Custompage883560.class, "Page", Gallery196804.class);
+        checkUp(Gallery196804_Content.class, "Gallery", Gallery196804.class);
     }
 
     private static void checkUp(Class<? extends AppCompatActivity> screen, String title, Class<?> parent) {

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -181,18 +180,10 @@ public class PhotoPagerTest {
     }
 
     @Test
-    public void detailThemeIsBlackAndUpReturnsToGrid() {
+    public void detailThemeIsBlack() {
         Gallery196804_Content a = open(0).get();
         TypedValue v = new TypedValue();
         a.getTheme().resolveAttribute(android.R.attr.windowBackground, v, true);
         assertEquals(Color.BLACK, v.data);
-        Toolbar t = a.findViewById(R.id.toolbar);
-        for (int i = 0; i < t.getChildCount(); i++) {
-            if (t.getChildAt(i) instanceof ImageButton) t.getChildAt(i).performClick();
-        }
-        Intent up = shadowOf(a).getNextStartedActivity();
-        assertEquals(Gallery196804.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(a.isFinishing());
     }
 }
