@@ -31,6 +31,7 @@ import java.io.OutputStream;
 public class LaunchTest {
     @Test
     public void launcherScreenStartsAndShowsItsPhotos() throws Exception {
+        Waits.newPhotoPipeline();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

@@ -89,6 +89,7 @@ public class PartsTest {
     /** A cached photo was decoded by an earlier ImageLoadTask; Glide 3 alone would give RGB_565. */
     @Test
     public void loaderDecodesPhotosAsArgb8888() throws Exception {
+        Waits.newPhotoPipeline();
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setTag(PHOTO);
         BitmapDrawable cached = ImageLoader.getInstance(view.getContext()).loadDrawable(PHOTO, new ImageLoadTask(view, PHOTO));

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -90,7 +89,7 @@ public class PhotoPagerTest {
 
     @Test
     public void opensOnGivenPhotoAndPagesThroughAllWithTitleCaptionAndPhoto() throws Exception {
-        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null); // as in a new process
+        Waits.newPhotoPipeline();
         Gallery196804_Content a = open(1).get();
         assertEquals(1, a.pager.getCurrentItem());
         for (int i : new int[]{1, 0, 1, 2}) {
