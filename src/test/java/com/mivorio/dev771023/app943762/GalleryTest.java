@@ -116,21 +116,15 @@ public class GalleryTest {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).clearNextStartedActivities();
 
-        Uri[] rows = {MediaIndex.add(app, "wallpaper.jpg"), MediaIndex.add(app, "wallpaper1.jpg")};
         grant(PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(MediaIndex.copy("wallpaper.jpg").exists());
+        assertFalse(SetAs.copy("wallpaper.jpg").exists());
 
-        long size = app.getAssets().openFd(PHOTOS + "red.jpg").getLength();
-        for (int i = 0; i < 2; i++) {
+        for (String copy : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
             grant(PackageManager.PERMISSION_GRANTED);
-            assertEquals(size, MediaIndex.copy(i == 0 ? "wallpaper.jpg" : "wallpaper1.jpg").length());
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-            assertEquals(rows[i], attach.getData());
+            SetAs.assertInsertedAndOffered(activity, PHOTOS + "red.jpg", copy);
         }
+        SetAs.assertIndexedRowOffered(activity, () -> grant(PackageManager.PERMISSION_GRANTED), "wallpaper2.jpg");
     }
 
     @Test
@@ -139,7 +133,6 @@ public class GalleryTest {
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        MediaIndex.add(app, "wallpaper.jpg");
         shadowOf(app).grantPermissions(W);
         shadowOf(app).checkActivities(true);
         choose(2, 0);

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,22 +67,6 @@ public class PhotoPagerTest {
         Intent send = chosen(a, Intent.ACTION_SEND);
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev771023.app943762.provider.FileAssetProvider/" + DIR + NAMES[photo] + ".jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    private static void assertWallpaperChooser(Gallery196804_Content a, Uri row, int photo) throws Exception {
-        Intent attach = chosen(a, Intent.ACTION_ATTACH_DATA);
-        assertEquals("image/*", attach.getType());
-        assertEquals(row, attach.getData());
-        try (InputStream asset = a.getAssets().open(DIR + NAMES[photo] + ".jpg")) {
-            assertArrayEquals(readAll(asset), Files.readAllBytes(MediaIndex.copy("wallpaper.jpg").toPath()));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     @Test
@@ -150,7 +132,6 @@ public class PhotoPagerTest {
     public void longPressMenuSetsAsWallpaperAndSharesCurrentPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Gallery196804_Content a = open(1).get();
-        Uri row = MediaIndex.add(a, "wallpaper.jpg");
         for (int item = 0; item < 2; item++) {
             assertTrue(((ImageView) page(a, 1).findViewById(R.id.photo)).performLongClick());
             idle();
@@ -161,13 +142,12 @@ public class PhotoPagerTest {
             idle();
         }
         assertShares(a, 1);
-        assertWallpaperChooser(a, row, 1);
+        SetAs.assertInsertedAndOffered(a, DIR + "green.jpg", "wallpaper.jpg");
     }
 
     @Test
     public void setAsWallpaperAsksForStorageThenCopiesPhotoForChooser() throws Exception {
         Gallery196804_Content a = open(2).get();
-        Uri row = MediaIndex.add(a, "wallpaper.jpg");
         menu(a, R.id.set_as_wallpaper);
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(a).clearNextStartedActivities();
@@ -175,7 +155,10 @@ public class PhotoPagerTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         a.onRequestPermissionsResult(2, STORAGE, new int[]{0});
-        assertWallpaperChooser(a, row, 2);
+        SetAs.assertInsertedAndOffered(a, DIR + "blue.jpg", "wallpaper.jpg");
+        menu(a, R.id.set_as_wallpaper);
+        SetAs.assertInsertedAndOffered(a, DIR + "blue.jpg", "wallpaper1.jpg");
+        SetAs.assertIndexedRowOffered(a, () -> menu(a, R.id.set_as_wallpaper), "wallpaper2.jpg");
     }
 
     @Test
