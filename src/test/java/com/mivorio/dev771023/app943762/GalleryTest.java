@@ -87,10 +87,7 @@ public class GalleryTest {
         assertEquals("Share", list.getAdapter().getItem(1).toString());
         shadowOf(list).performItemClick(1);
         idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = SetAs.chosen(activity, Intent.ACTION_SEND);
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev771023.app943762.provider.FileAssetProvider/" + PHOTOS + "green.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -55,16 +55,8 @@ public class PhotoPagerTest {
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
-    private static Intent chosen(Gallery196804_Content a, String action) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(action, inner.getAction());
-        return inner;
-    }
-
     private static void assertShares(Gallery196804_Content a, int photo) {
-        Intent send = chosen(a, Intent.ACTION_SEND);
+        Intent send = SetAs.chosen(a, Intent.ACTION_SEND);
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev771023.app943762.provider.FileAssetProvider/" + DIR + NAMES[photo] + ".jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }

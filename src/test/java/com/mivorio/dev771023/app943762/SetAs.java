@@ -19,8 +19,8 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * The "Set as" route of both gallery screens: the photo's copy in Pictures, its media row and the
- * ATTACH_DATA chooser.
+ * The choosers of both gallery screens, and their "Set as" route: the photo's copy in Pictures, its
+ * media row and the ATTACH_DATA chooser.
  */
 final class SetAs {
     private static final Uri MEDIA = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -73,11 +73,17 @@ final class SetAs {
     }
 
     private static Uri offered(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        Intent attach = chosen(activity, Intent.ACTION_ATTACH_DATA);
         assertEquals("image/*", attach.getType());
         return attach.getData();
+    }
+
+    /** The intent that the latest chooser the screen started offers, checked to be of the given action. */
+    static Intent chosen(Activity activity, String action) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, inner.getAction());
+        return inner;
     }
 }
