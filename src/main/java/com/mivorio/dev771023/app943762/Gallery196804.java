@@ -444,7 +444,8 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 
 	/**
 	 * Copies the asset into the public Pictures subfolder under a name that does not collide with
-	 * existing files, asks the media scanner to index it, and returns its file URI.
+	 * existing files, asks the media scanner to index it, and returns its file URI, or null when
+	 * the copy fails (a partial copy is deleted).
 	 */
 	private Uri copyAssetToPictures(int position, boolean useWallpaperFolder) {
 		String path = getPhotoPath(position);
@@ -505,6 +506,8 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 						sendBroadcast(mediaScannerIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						dest.delete();
+						return null;
 					}
 				}
 				return outUri;
@@ -598,11 +601,10 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserForced()) {
 				String path = getPhotoPath(position);
 				if (path != "") {
-					try {
+					try (InputStream is = getResources().getAssets().open(path)) {
 						// Set before setStream so the wallpaper-changed broadcast this call
 						// triggers shows the success toast.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
 						getActivityTitleForAnalytics();
@@ -617,6 +619,10 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 					String path = getPhotoPath(position);
 					if (path != "") {
 						fileUri = copyAssetToPictures(position, wallpaperEnabled);
+						if (fileUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(fileUri.getPath());
 						String filePath = file.getAbsolutePath();
 						// Reuses an existing MediaStore row for this path if there is one;
@@ -633,6 +639,9 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 							ContentValues value = new ContentValues();
 							value.put(MediaStore.Images.Media.DATA, filePath);
 							fileToSetWallpaper = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (fileToSetWallpaper != null) {
@@ -653,9 +662,8 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 								} else {
 									try {
 										if (path != "") {
-											try {
+											try (InputStream is = getResources().getAssets().open(path)) {
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(path);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(is);
 												getActivityTitleForAnalytics();

@@ -199,8 +199,10 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                         return targetUri;
                     } catch (IOException e) {
+                        // A failed or partial copy is deleted and the caller gets null.
                         e.printStackTrace();
-                        return targetUri;
+                        file.delete();
+                        return null;
                     }
                 }
                 return targetUri;
@@ -362,11 +364,10 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserForced()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    try {
+                    try (InputStream assetStream = getResources().getAssets().open(path)) {
                         // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
                         // toast; reset on failure so a later unrelated change shows nothing.
                         this.wallpaperPending = true;
-                        InputStream assetStream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(assetStream);
                         getActivityTitleForAnalytics();
                         return;
@@ -383,6 +384,10 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                 if (path != "") {
                     // wallpaperEnabled is true here, so the copy is named wallpaper*.
                     Uri assetUri = copyAssetToPictures(position, this.wallpaperEnabled);
+                    if (assetUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(assetUri.getPath());
                     String assetFilePath = file.getAbsolutePath();
                     // Reuses an existing MediaStore row whose _data equals the copy's absolute
@@ -397,6 +402,9 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         fileUri = null;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (fileUri != null) {
                         Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -419,9 +427,8 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                             // No activity handles ATTACH_DATA: set the wallpaper directly
                             try {
                                 if (path != "") {
-                                    try {
+                                    try (InputStream assetStream = getResources().getAssets().open(path)) {
                                         this.wallpaperPending = true;
-                                        InputStream assetStream = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(assetStream);
                                         getActivityTitleForAnalytics();
                                         return;

@@ -65,6 +65,10 @@ final class SetAs {
             public int getInt(int column) {
                 return 7;
             }
+
+            @Override
+            public void close() {
+            }
         });
         int inserts = shadowOf(activity.getContentResolver()).getInsertStatements().size();
         setAs.run();
