@@ -316,6 +316,7 @@ public class Custompage883560 extends MivorioActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// Saves WebView history so onCreate can restore it when no page extra is given.
 		webView.saveState(outState);
 	}
