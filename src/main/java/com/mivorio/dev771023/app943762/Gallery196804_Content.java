@@ -1,5 +1,6 @@
 package com.mivorio.dev771023.app943762;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -121,8 +123,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
             // WALLPAPER_CHANGED fires for any wallpaper change, so the toast appears only when
             // this screen started the change, and only once.
             if (Gallery196804_Content.this.wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery196804_Content.this.wallpaperPending = false;
             }
         }
@@ -170,7 +171,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Calligraphy");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Calligraphy");
@@ -196,7 +197,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         copyStream(getResources().getAssets().openFd(assetPath), file);
                         // The media scanner broadcast lets MediaStore index the new file, which
                         // setAsWallpaper then looks up by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                         return targetUri;
                     } catch (IOException e) {
                         // A failed or partial copy is deleted and the caller gets null.
@@ -233,18 +234,16 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperWithPermission() {
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String alertMessage = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                            // permission unrequested.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery196804_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery196804_Content.this.permissionRequestCode);
+                            // Any other button leaves the permission unrequested.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery196804_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery196804_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -254,7 +253,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // Permission is already granted, so act on the current page at once.
@@ -330,9 +329,9 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
             if (this.shareEnabled) {
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev771023.app943762.provider.FileAssetProvider/" + path));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev771023.app943762.provider.FileAssetProvider/" + path));
                 }
             }
             if (shareIntent != null) {
@@ -361,7 +360,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserForced()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try (InputStream assetStream = getResources().getAssets().open(path)) {
@@ -373,7 +372,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -385,20 +384,20 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                     // wallpaperEnabled is true here, so the copy is named wallpaper*.
                     Uri assetUri = copyAssetToPictures(position, this.wallpaperEnabled);
                     if (assetUri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(assetUri.getPath());
                     String assetFilePath = file.getAbsolutePath();
                     // Reuses an existing MediaStore row whose _data equals the copy's absolute
                     // path.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{assetFilePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{assetFilePath}, null);
                     Uri fileUri;
                     if (cursor != null && cursor.moveToFirst()) {
-                        fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", assetFilePath);
+                        values.put(MediaStore.Images.Media.DATA, assetFilePath);
                         fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         fileUri = null;
@@ -407,12 +406,10 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                         cursor.close();
                     }
                     if (fileUri != null) {
-                        Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setWallpaperIntent.setDataAndType(fileUri, "image/*");
                         setWallpaperIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) |
-                        // FLAG_GRANT_WRITE_URI_PERMISSION (2).
-                        setWallpaperIntent.addFlags(3);
+                        setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent intent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
@@ -434,7 +431,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -574,11 +571,11 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
         this.imageCache = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; registering anywhere else breaks that
         // pairing.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: a 16 dp gap, e.g. 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16 dp gap, e.g. 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         // The "index_position" extra opens the pager on that photo without animation; missing or
@@ -626,10 +623,9 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -695,8 +691,8 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // 0 is PERMISSION_GRANTED; a denial or an empty result does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // A denial or an empty result does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
