@@ -115,9 +115,6 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // WALLPAPER_CHANGED fires for any wallpaper change, so the toast appears only when
@@ -558,16 +555,14 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        boolean captionState;
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery196804_activity_title);
         // A saved "CaptionState" wins over the default; a missing key reads as true.
         if (savedInstanceState != null) {
-            captionState = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            captionState = this.captionsDefault;
+            this.captionsVisible = this.captionsDefault;
         }
-        this.captionsVisible = captionState;
         this.imageCache = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; registering anywhere else breaks that
         // pairing.
@@ -581,13 +576,13 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
         // The "index_position" extra opens the pager on that photo without animation; missing or
         // -1 keeps the first page. This must follow setAdapter.
         if (this.useIntentIndex) {
-            int i = -1;
+            int position = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                position = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (position != -1) {
+                this.pager.setCurrentItem(position, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -609,7 +604,6 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions item is offered only when captions are on by default.
@@ -621,7 +615,7 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
@@ -651,13 +645,9 @@ public class Gallery196804_Content extends MivorioActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         // Flips captionsVisible, animating only the current page. Other live pages update through
         // their weak references; destroyed pages pick up the state in getItem.
-        boolean toggled = false;
         switch (item.getItemId()) {
             case R.id.captions:
-                if (!this.captionsVisible) {
-                    toggled = true;
-                }
-                this.captionsVisible = toggled;
+                this.captionsVisible = !this.captionsVisible;
                 int position = this.pager.getCurrentItem();
                 refreshFragment(position, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
