@@ -70,7 +70,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 	 */
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
 		private final LayoutInflater inflater;
-		int itemLayoutId = com.mivorio.dev771023.app943762.R.array.Gallery196804_photo_index_files;
+		int photoIndexFilesId = R.array.Gallery196804_photo_index_files;
 
 		private ImageLoader imageLoader = null;
 
@@ -86,13 +86,13 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 			this.resources = context.getResources();
 			// Adapter positions index this array, while getPhotoPath indexes
 			// Gallery196804_photo_files, so both arrays must keep the same order and length.
-			this.photoFiles = this.resources.getStringArray(itemLayoutId);
+			this.photoFiles = this.resources.getStringArray(photoIndexFilesId);
 			this.thumbSize = itemSize;
 			this.itemClickListener = clickListener;
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
 			return new PhotoViewHolder(itemView, thumbSize, itemClickListener);
@@ -143,11 +143,11 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 			if (holder != null) {
 				if (holder.thumbnail != null) {
-					String assetFile = "Gallery196804/gallery_943762_771023_196804/" + this.photoFiles[i];
+					String assetFile = "Gallery196804/gallery_943762_771023_196804/" + this.photoFiles[position];
 					ImageLoadTask task = new ImageLoadTask(holder.thumbnail, assetFile);
 					// The tag holds the asset path only while the thumbnail is still pending; it
 					// is cleared when loadDrawable returned a drawable at once.
@@ -485,10 +485,10 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 				if (!picturesDir.exists()) {
 					picturesDir.mkdirs();
 				}
-				String path2 = picturesDir.getAbsolutePath();
+				String picturesPath = picturesDir.getAbsolutePath();
 
-				if (path2 != null) {
-					fileUri = uniqueFileUri(path2, requestedFileName, extension);
+				if (picturesPath != null) {
+					fileUri = uniqueFileUri(picturesPath, requestedFileName, extension);
 				}
 
 				if (fileUri != null) {
@@ -520,16 +520,16 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 	 * Appends 1, 2, … until the name is free. For example, if wallpaper.jpg exists it tries
 	 * wallpaper1.jpg, then wallpaper2.jpg.
 	 */
-	private static String uniqueFileUri(String path2, String requestedFileName, String extension) {
+	private static String uniqueFileUri(String picturesPath, String requestedFileName, String extension) {
 		File uniqueFile;
 		String uniqueName = requestedFileName + extension;
 		int counter = 0;
-		uniqueFile = new File(path2, uniqueName);
-		for (; uniqueFile.exists(); uniqueFile = new File(path2, uniqueName)) {
+		uniqueFile = new File(picturesPath, uniqueName);
+		for (; uniqueFile.exists(); uniqueFile = new File(picturesPath, uniqueName)) {
 			counter++;
 			uniqueName = requestedFileName + counter + extension;
 		}
-		return "file://" + path2 + File.separator + uniqueName;
+		return "file://" + picturesPath + File.separator + uniqueName;
 	}
 
 	/**
