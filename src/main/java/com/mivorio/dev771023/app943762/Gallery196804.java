@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -210,7 +211,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
-			Display display = ((WindowManager)getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Cells are sized so whole columns fill the width. For a 1080x1920 screen this gives
 			// min(360, 640) = 360 and 1080/360 = 3 columns of 360. For 1920x1080 it gives 360,
 			// then 1920/360 = 5, and since 5*360 = 1800 < 1920 it uses 6 columns of 1920/6 = 320.
@@ -384,7 +385,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 							String request = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(android.content.DialogInterface dialog, int buttonId) {
+								public void onClick(DialogInterface dialog, int buttonId) {
 									if (buttonId == DialogInterface.BUTTON_POSITIVE) {
 										// Android will call onRequestPermissionsResult after this
 										ActivityCompat.requestPermissions(Gallery196804.this,
@@ -393,7 +394,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(request)
 									.setPositiveButton(android.R.string.ok, listener)
 									.setNegativeButton(android.R.string.cancel, listener)
@@ -419,7 +420,7 @@ public class Gallery196804 extends MivorioActivity implements ItemClickListener 
 			case 3:
 				Intent chooser = null;
 				if (shareEnabled) {
-					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/jpeg");
 
 					String path = getPhotoPath(position);
