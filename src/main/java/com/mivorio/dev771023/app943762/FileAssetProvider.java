@@ -28,7 +28,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assets;
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -39,7 +39,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String s, String[] as, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long length = 0;
         //Avoid leading slash, which assetmanager cant handle
         String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
@@ -109,10 +109,10 @@ public class FileAssetProvider extends ContentProvider {
         // A zero length, whether from an empty asset or a failed open, drops the SIZE column,
         // giving three columns instead of four.
         String[] cols = length == 0
-                ? new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Video.VideoColumns.DATA}
+                ? new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA}
                 : new String[]{
                 OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE,
-                MediaStore.MediaColumns.MIME_TYPE, MediaStore.Video.VideoColumns.DATA};
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
         MatrixCursor cursor = new MatrixCursor(cols);
         // Row values must follow the column order above; DATA repeats the last path segment, not a
         // file system path.
@@ -123,7 +123,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 }
